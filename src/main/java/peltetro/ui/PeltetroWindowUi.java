@@ -35,8 +35,8 @@ import javax.swing.JTabbedPane;
 
 /**
  * The single main window. Its center area swaps between jpanelSimple, the empty color-changing
- * view, and jtabbedpane, which holds one tab per child Ui. Every change to the tabs or the center
- * area rebuilds the tabs through refresh().
+ * view, and jtabbedpane, which holds one tab per child Ui. Every change to the tabs rebuilds
+ * them through refresh().
  */
 public class PeltetroWindowUi implements Ui {
 	public static final String titlePrefix = "Peltetro 0.1.1 - where Instruments Play The Musicians";
@@ -75,7 +75,6 @@ public class PeltetroWindowUi implements Ui {
 	}
 	/**
 	 * BorderLayout keeps only one component in "Center", so the old one is removed first.
-	 * refresh() rebuilds every tab on each swap.
 	 */
 	private void setCenterComponent(Component c) {
 		if(lastKnownCenterComponent != null) {
@@ -85,7 +84,6 @@ public class PeltetroWindowUi implements Ui {
 		c.validate();
 		this.jpanelMain.validate();
 		this.jpanelMain.repaint();
-		refresh();
 	}
 	
 	private PeltetroWindowUi() {
@@ -140,16 +138,13 @@ public class PeltetroWindowUi implements Ui {
 						// Y is flipped, so +1 is the top row (0) and -1 is the bottom (sizeY).
 						int pixelYEnd = (int) (sizeY * (-.5 * newYFlo + .5));
 						g.drawLine(pixelXStart, pixelYStart, pixelXEnd, pixelYEnd);
-						// The count reaches 21 before this is true, so colors change every
-						// repaintInterval+1 motion events.
-						if(repaintInterval < ++mouseMotionEventsSinceRepaint) {
+						// The count reaches repaintInterval when this is true, so colors change every
+						// repaintInterval motion events.
+						if(repaintInterval <= ++mouseMotionEventsSinceRepaint) {
 							// new Color(int) uses the low 24 bits as RGB with full opacity, so any
 							// int, negative ones included, gives a valid color.
 							Color newRandColor = new Color(rand.nextInt());
-							// The weights sum to 0.5 on jpanelSimple, so colors drift darker. For
-							// example, an old red of 200 and a new red of 100 give
-							// 0.3*200+0.2*100=80. Elsewhere the weights sum to 1.0.
-							randColor = c == jpanelSimple ? weightedAverage(randColor, .3, newRandColor, .2) : weightedAverage(randColor, .1, newRandColor, .9);
+							randColor = c == jpanelSimple ? weightedAverage(randColor, .8, newRandColor, .2) : weightedAverage(randColor, .1, newRandColor, .9);
 							// Each channel is inverted so text stays readable, for example
 							// (10,200,30) becomes (245,55,225).
 							randColorOpposite = new Color(255 - randColor.getRed(), 255 - randColor.getGreen(), 255 - randColor.getBlue());
