@@ -50,6 +50,18 @@ public class MouseMotionTest {
 	}
 
 	@Test
+	public void mouseKeepsOneOlderPositionThanASecondAndGivesTheOldestForEarlierTimes() throws Exception {
+		Component empty = TestWindow.center();
+		TestWindow.move(empty, 0, 0);
+		Thread.sleep(1100);
+		TestWindow.move(empty, empty.getWidth()/2, 0);
+		assertEquals(-1, Mouse.getX(0), .01);
+		Thread.sleep(1100);
+		TestWindow.move(empty, empty.getWidth(), 0);
+		assertEquals(0, Mouse.getX(0), .01);
+	}
+
+	@Test
 	public void colorsChangeEveryRepaintIntervalMoves() throws Exception {
 		Component empty = TestWindow.center(), top = TestWindow.button("Options").getParent();
 		List<Integer> changes = new ArrayList<>();
