@@ -3,9 +3,13 @@ package peltetro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import peltetro.ui.AdvancedAudioOptionsUi;
 
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
@@ -91,5 +95,18 @@ public class SoundTest {
 		assertEquals(1, lines.length);
 		assertEquals(22050, ((DataLine) lines[0]).getFormat().getSampleRate(), 0);
 		assertEquals(440, hear()[1], 40);
+	}
+
+	@Test
+	public void playSoundLeavesTheButtonsAsTheyWereWhenNoLineCanBeHad() throws Exception {
+		AdvancedAudioOptionsUi.speakers = new Mixer.Info("no such device", "", "", "") {};
+		try {
+			TestWindow.click("Play sound");
+			fail();
+		} catch(InvocationTargetException e) {
+			assertTrue(TestWindow.button("Play sound").isEnabled());
+		} finally {
+			AdvancedAudioOptionsUi.speakers = null;
+		}
 	}
 }
