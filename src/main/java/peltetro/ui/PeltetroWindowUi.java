@@ -51,7 +51,7 @@ public class PeltetroWindowUi implements Ui {
 		return instance;
 	}
 	
-	private JFrame jframe;
+	private volatile JFrame jframe;
 	private JPanel jpanelMain; //contains jpanelTop, the center component, and jsliderVolume. contained in jframe.
 	private JPanel jpanelTop;
 	private JTabbedPane jtabbedpane;
@@ -138,6 +138,7 @@ public class PeltetroWindowUi implements Ui {
 						// Y is flipped, so +1 is the top row (0) and -1 is the bottom (sizeY).
 						int pixelYEnd = (int) (sizeY * (-.5 * newYFlo + .5));
 						g.drawLine(pixelXStart, pixelYStart, pixelXEnd, pixelYEnd);
+						g.dispose();
 						// The count reaches repaintInterval when this is true, so colors change every
 						// repaintInterval motion events.
 						if(repaintInterval <= ++mouseMotionEventsSinceRepaint) {
@@ -377,11 +378,11 @@ public class PeltetroWindowUi implements Ui {
 				}
 			};
 			// Every 700 ms the label update is passed to the Swing event thread, because Swing
-			// components are only changed there. An interrupt ends this thread with a
-			// RuntimeException, and the label stops updating.
+			// components are only changed there. The thread ends once the frame is released. An
+			// interrupt ends it with a RuntimeException, and the label stops updating.
 			Thread windowUpdater = new Thread() {
 				public void run() {
-					while(true) {
+					while(jframe != null) {
 						try {
 							Thread.sleep(700);
 						} catch (InterruptedException e) {
@@ -422,7 +423,7 @@ public class PeltetroWindowUi implements Ui {
 		return jframe;
 	}
 	/**
-	 * The bands are: below -0.75 the frame is hidden and released, and repeat calls then do
+	 * The bands are: below -0.75 the frame is disposed and released, and later calls then do
 	 * nothing. From -0.75 to -0.25 it is hidden. From -0.25 to 0.25 it is shown behind other
 	 * windows. From 0.25 to 0.75 it is shown in front. At 0.75 and above it is toggled several
 	 * times and left visible.
@@ -431,9 +432,10 @@ public class PeltetroWindowUi implements Ui {
 		if(energyAmount < -.75) {
 			if(jframe == null) return;
 			jframe.setVisible(false);
+			jframe.dispose();
 			jframe = null;
 		} else {
-			javaAwtComponent();
+			if(javaAwtComponent() == null) return;
 			if(energyAmount < -.25) {
 				jframe.setVisible(false);
 			} else if(energyAmount < +.25) {

@@ -9,10 +9,15 @@ import peltetro.hardware.Mouse;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.DebugGraphics;
+import javax.swing.JPanel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +52,22 @@ public class MouseMotionTest {
 		boolean drawn = false;
 		for(int d=-1; d<=1; d++) drawn |= !empty.getBackground().equals(robot.getPixelColor(at.x + w/2 + d, at.y + h/2));
 		assertTrue("no line through the middle", drawn);
+	}
+
+	@Test
+	public void eachMoveDisposesTheGraphicsItDrawsTheLineWith() throws Exception {
+		List<Graphics> undisposed = new ArrayList<>();
+		JPanel tab = new JPanel() { public Graphics getGraphics() {
+			Graphics g = new DebugGraphics(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB).getGraphics()) {
+				public void dispose() { undisposed.remove(this); }
+			};
+			undisposed.add(g);
+			return g;
+		}};
+		tab.setSize(100, 100);
+		tab.addMouseMotionListener(TestWindow.center().getMouseMotionListeners()[0]);
+		for(int i=0; i<3; i++) TestWindow.move(tab, 10 + i, 10);
+		assertEquals(0, undisposed.size());
 	}
 
 	@Test
