@@ -94,7 +94,7 @@ public class PeltetroWindowUi implements Ui {
 			this.setCenterComponent(jtabbedpane = new JTabbedPane());
 			// The range is 0 to 1,000,000 so that volume() can scale by 1e-6 to get 0.0 to 1.0.
 			// The default of 420000 gives 0.42.
-			jpanelMain.add("West", jsliderVolume = new JSlider(JSlider.VERTICAL, 0, 1000000, (int) 420000));
+			jpanelMain.add("West", jsliderVolume = new JSlider(JSlider.VERTICAL, 0, 1000000, 420000));
 			jsliderVolume.setToolTipText("Volume");
 			defaultBackgroundColor = new Color(.1f, .2f, .5f);
 			defaultTextColor = Color.WHITE;
@@ -372,8 +372,7 @@ public class PeltetroWindowUi implements Ui {
 					if(getCenterComponent() == jpanelSimple)
 						jlabelStardate.setText("");
 					else {
- 						final String stardateUpdated = (new DecimalFormat("0.0000")).format(SpaceTime.stardate());
-						jlabelStardate.setText(start+"Stardate "+br+stardateUpdated+end);
+						jlabelStardate.setText(start+"Stardate "+br+new DecimalFormat("0.0000").format(SpaceTime.stardate())+end);
 					}
 				}
 			};
@@ -415,8 +414,7 @@ public class PeltetroWindowUi implements Ui {
 		JPanel panel = new JPanel(new FlowLayout());
 		panel.add(UiHome.newJLabel(defaultBackgroundColor, defaultTextColor, text));
 		panel.setBackground(defaultBackgroundColor);
-		JScrollPane scroll = new JScrollPane(panel);
-		return new JavaAwtComponentUi(title, scroll);
+		return new JavaAwtComponentUi(title, new JScrollPane(panel));
 	}
 
 	public Component javaAwtComponent() {
