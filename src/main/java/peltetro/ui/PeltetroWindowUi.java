@@ -108,52 +108,50 @@ public class PeltetroWindowUi implements Ui {
 				public void mouseDragged(MouseEvent e) {}
 				public void mouseMoved(MouseEvent e) { handleMouseMotion(e); }
 				public void handleMouseMotion(MouseEvent e) {
-					 {
-						mouseX = e.getX();
-						mouseY = e.getY();
-						Component c = (Component) e.getSource();
-						Dimension d = c.getSize();
-						// Keeping the size at least 1 stops lastKnownMousePosition X/Y from
-						// dividing by zero when the component has zero width or height.
-						sizeX = Math.max(1,d.width);
-						sizeY = Math.max(1,d.height);
-						double newXFlo = Mouse.getX(), newYFlo = Mouse.getY();
-						Graphics g = c.getGraphics();
-						jpanelTop.setBackground(randColor);
-						jpanelTop.setForeground(randColorOpposite);
-						if(c == jpanelSimple) {
-							c.setBackground(randColor);
-							c.setForeground(randColorOpposite);
-						}
-						// XOR drawing goes straight onto the component's Graphics and is not kept.
-						// Any repaint of the component wipes these lines.
-						g.setXORMode(randColorForMouseXor);
-						double stardate = SpaceTime.stardate();
-						//line starts where the mouse was about a tenth of a second ago (in stardate units)
-						int pixelXStart = (int) (sizeX * (.5 * Mouse.getX(stardate - 1.1574074074074074e-06) + .5));
-						int pixelYStart = (int) (sizeY * (-.5 * Mouse.getY(stardate - 1.1574074074074074e-06) + .5));
-						// This maps a mouse coordinate in -1..1 to pixels. With sizeX=400, x=0.5
-						// gives 400*(0.25+0.5)=300.
-						int pixelXEnd = (int) (sizeX * (.5 * newXFlo + .5));
-						// Y is flipped, so +1 is the top row (0) and -1 is the bottom (sizeY).
-						int pixelYEnd = (int) (sizeY * (-.5 * newYFlo + .5));
-						g.drawLine(pixelXStart, pixelYStart, pixelXEnd, pixelYEnd);
-						g.dispose();
-						// The count reaches repaintInterval when this is true, so colors change every
-						// repaintInterval motion events.
-						if(repaintInterval <= ++mouseMotionEventsSinceRepaint) {
-							// new Color(int) uses the low 24 bits as RGB with full opacity, so any
-							// int, negative ones included, gives a valid color.
-							Color newRandColor = new Color(rand.nextInt());
-							randColor = c == jpanelSimple ? weightedAverage(randColor, .8, newRandColor, .2) : weightedAverage(randColor, .1, newRandColor, .9);
-							// Each channel is inverted so text stays readable, for example
-							// (10,200,30) becomes (245,55,225).
-							randColorOpposite = new Color(255 - randColor.getRed(), 255 - randColor.getGreen(), 255 - randColor.getBlue());
-							randColorForMouseXor = c == jpanelSimple ? new Color(rand.nextInt()) : randColor;
-							jpanelTop.repaint();
-							c.repaint();
-							mouseMotionEventsSinceRepaint = 0;
-						}
+					mouseX = e.getX();
+					mouseY = e.getY();
+					Component c = (Component) e.getSource();
+					Dimension d = c.getSize();
+					// Keeping the size at least 1 stops lastKnownMousePosition X/Y from
+					// dividing by zero when the component has zero width or height.
+					sizeX = Math.max(1,d.width);
+					sizeY = Math.max(1,d.height);
+					double newXFlo = Mouse.getX(), newYFlo = Mouse.getY();
+					Graphics g = c.getGraphics();
+					jpanelTop.setBackground(randColor);
+					jpanelTop.setForeground(randColorOpposite);
+					if(c == jpanelSimple) {
+						c.setBackground(randColor);
+						c.setForeground(randColorOpposite);
+					}
+					// XOR drawing goes straight onto the component's Graphics and is not kept.
+					// Any repaint of the component wipes these lines.
+					g.setXORMode(randColorForMouseXor);
+					double stardate = SpaceTime.stardate();
+					//line starts where the mouse was about a tenth of a second ago (in stardate units)
+					int pixelXStart = (int) (sizeX * (.5 * Mouse.getX(stardate - 1.1574074074074074e-06) + .5));
+					int pixelYStart = (int) (sizeY * (-.5 * Mouse.getY(stardate - 1.1574074074074074e-06) + .5));
+					// This maps a mouse coordinate in -1..1 to pixels. With sizeX=400, x=0.5
+					// gives 400*(0.25+0.5)=300.
+					int pixelXEnd = (int) (sizeX * (.5 * newXFlo + .5));
+					// Y is flipped, so +1 is the top row (0) and -1 is the bottom (sizeY).
+					int pixelYEnd = (int) (sizeY * (-.5 * newYFlo + .5));
+					g.drawLine(pixelXStart, pixelYStart, pixelXEnd, pixelYEnd);
+					g.dispose();
+					// The count reaches repaintInterval when this is true, so colors change every
+					// repaintInterval motion events.
+					if(repaintInterval <= ++mouseMotionEventsSinceRepaint) {
+						// new Color(int) uses the low 24 bits as RGB with full opacity, so any
+						// int, negative ones included, gives a valid color.
+						Color newRandColor = new Color(rand.nextInt());
+						randColor = c == jpanelSimple ? weightedAverage(randColor, .8, newRandColor, .2) : weightedAverage(randColor, .1, newRandColor, .9);
+						// Each channel is inverted so text stays readable, for example
+						// (10,200,30) becomes (245,55,225).
+						randColorOpposite = new Color(255 - randColor.getRed(), 255 - randColor.getGreen(), 255 - randColor.getBlue());
+						randColorForMouseXor = c == jpanelSimple ? new Color(rand.nextInt()) : randColor;
+						jpanelTop.repaint();
+						c.repaint();
+						mouseMotionEventsSinceRepaint = 0;
 					}
 				}
 			};
