@@ -197,7 +197,7 @@ public class PeltetroWindowUi implements Ui {
 					"its how how far light moves through empty space in 24 hours.<br>"+
 					"Using this system, a day is 1, an hour is "+(1/24d)+", a second is 1.1574074074074073E-5,<br>"+
 					"a high sound is 7.716049382716049E-10, blue is 1.814526906749207E-20,<br>"+
-					"a meter is 3.860695546274908E-14, "+"a year and a lightyear are 365.25"+
+					"a meter is 3.860695546274908E-14, a year and a lightyear are 365.25"+
 					end
 			);
 			jframe.setSize(new Dimension(650, 530));
@@ -285,10 +285,10 @@ public class PeltetroWindowUi implements Ui {
 				addUi(new TextEditUi(defaultBackgroundColor, defaultTextColor, fileTabName, "TODO: add file options here. TODO: make the colored lines work with the mouse here too.",
 					"\r\n\r\nCreated new dir (Mounted at Peltetro path: /dir):\r\n"+Peltetro.root.get("/dir")+"\r\n"+
 					"\r\n"+
-					"Main log (Mounted at Peltetro path: "+"/log"+") is in file:\r\n"+Peltetro.root.get("/log")+"\r\n"+
+					"Main log (Mounted at Peltetro path: /log) is in file:\r\n"+Peltetro.root.get("/log")+"\r\n"+
 					"\r\n"+
-					"TODO: Mount this window (and all tabs recursively) at Peltetro path: "+"/window"+"\r\n"+
-					"This tab would be "+"/window"+'/'+fileTabName+" and you could type that to control this tab"+"\r\n"+
+					"TODO: Mount this window (and all tabs recursively) at Peltetro path: /window"+"\r\n"+
+					"This tab would be /window/"+fileTabName+" and you could type that to control this tab"+"\r\n"+
 					"\r\n"+
 					"Unix paths are similar. You can mount anything at a path.\r\n"+
 					"I am currently building Peltetro on MicrosoftWindows but plan to verify its compatible,"+"\r\n"+
@@ -322,11 +322,7 @@ public class PeltetroWindowUi implements Ui {
 				" In a later version of Peltetro, when that is working, the \"Peltetro Network\""+br+
 				" will have the combined Intelligence of thousands of Humans and computers."+
 				end));
-			Ui writeCode = new TabUi(
-				"<html>"+
-				"Write Code"+
-				"</html>"
-			);
+			Ui writeCode = new TabUi(start+"Write Code"+end);
 			writeCode.addUi(newTextOnlyTab("Open-Source GNU GPL 2+", 
 				start+
 				"Peltetro is free and open-source: GNU GPL license(s) version 2 or higher (your choice)."+br+
